@@ -61,7 +61,7 @@ public class LanguageActivity extends Activity {
 		
 		wv.getSettings().setLoadWithOverviewMode(true);
 		wv.getSettings().setBuiltInZoomControls(true);
-		wv.loadUrl("http://203.0.113.10/Dealers/DealerAppCMS/ad.aspx");
+		wv.loadUrl(gs.baseURL + "/Dealers/DealerAppCMS/ad.aspx");
 		wv.setWebViewClient(new Callback());
 		
 		

@@ -29,6 +29,10 @@ public class GlobalState {
     public String appVersion="1.0";
     public String UUID="";
     public String UserId="2";
+    /**
+     * The backend's base address; every backend URL is built from it.
+     */
+    public String baseURL="http://203.0.113.10";
     public ViewGroup parent;
     /**
      * Kept as text starting at "0", not as a number.

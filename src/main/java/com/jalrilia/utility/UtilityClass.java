@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 
 public class UtilityClass extends Activity {
 
-	private static final String URL = "http://203.0.113.10/Dealers/Dealersws/json.ashx";
+	private final String URL = GlobalState.GetGlobalState().baseURL + "/Dealers/Dealersws/json.ashx";
 
 	public Dialog showDialog(Context context) {
 		Dialog dialog;

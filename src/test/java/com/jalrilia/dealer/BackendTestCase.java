@@ -1,0 +1,126 @@
+package com.jalrilia.dealer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.jalrilia.utility.GlobalState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the backend stand-in on a free loopback port for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+	protected BackendServer server;
+	protected GlobalState gs;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = new BackendServer(0);
+		gs = GlobalState.GetGlobalState();
+		gs.baseURL = server.address();
+		gs.language = "English";
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as the AsyncTasks finish on their threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, String... extras) {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen that the activity asked for, with the intent it sent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
+			fail("expected " + expected.getSimpleName() + " to start, got " + next);
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Waits for the list to be bound, then returns its adapter. */
+	protected static ListAdapter listOf(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		return list.getAdapter();
+	}
+
+	protected static View row(Activity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String rowText(Activity a, int position) {
+		return ((TextView) row(a, position).findViewById(R.id.categories_merchant)).getText().toString();
+	}
+
+	/** Clicks the button that shows this word, as a user would. */
+	protected static void click(Activity a, String word) {
+		Button button = find(a.getWindow().getDecorView(), word);
+		if (button == null)
+			fail("no button " + word);
+		button.performClick();
+	}
+
+	private static Button find(View view, String word) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(word) && view.isShown())
+			return (Button) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = find(((ViewGroup) view).getChildAt(i), word);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Waits until the app shows a dialog with this message. */
+	protected static void waitForMessage(String message) {
+		waitFor(() -> {
+			android.app.Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof android.app.AlertDialog && d.isShowing()
+					&& message.equals(shadowOf((android.app.AlertDialog) d).getMessage().toString());
+		});
+	}
+}
