@@ -366,6 +366,7 @@ public class ClassifiedsActivity extends Activity {
 							 cat.Description = temp.getString("Description");
 							 cat.SmallImage = temp.getString("SmallImage");
 							 cat.Views = temp.getString("Views");
+							 cat.Model = temp.getString("Model");
 							 Integer.parseInt(temp.getString("ClassifiedID"));
 							 gs.classified.add(cat);
 					    	// Each new item goes into both the full list and the shown list. The

@@ -210,6 +210,7 @@ public class FavouritesActivity extends Activity {
 			mIntent.putExtra("UserID", gs.UserId); 
 			mIntent.putExtra("Title", getResources().getString(R.string.details));
 			mIntent.putExtra("Description", gs.favourites.get(position).Description);
+			mIntent.putExtra("Model", gs.favourites.get(position).Model);
 			startActivity(mIntent);
 			
 			

@@ -75,5 +75,6 @@ public class MenuActivity extends Activity {
 	
 	public void Home(View v){
 		Intent mIntent=new Intent(this,MenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(mIntent);
 	}
 }

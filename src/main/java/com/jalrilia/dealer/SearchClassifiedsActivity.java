@@ -109,6 +109,8 @@ public class SearchClassifiedsActivity extends Activity  {
 				cat.Description=temp.getString("Description");
 				cat.SmallImage=temp.getString("SmallImage");
 				cat.Views=temp.getString("Views");
+				// The details screen needs a Model; these results may not carry one.
+				cat.Model=temp.optString("Model");
 				gs.classified.add(cat);
 			}
 			if(catagories.length()>0){
@@ -191,7 +193,7 @@ public class SearchClassifiedsActivity extends Activity  {
 		@Override
 		protected String doInBackground(String... params) {
 			String recent = uc.getSearchedClassifieds(gs.UUID, gs.DeviceType,
-					gs.UserName, gs.Password, catID, IsCar, subCatID, carCatID, model);
+					gs.UserName, gs.Password, IsCar, catID, subCatID, carCatID, model);
 			return recent;
 		}
 
@@ -271,7 +273,6 @@ public class SearchClassifiedsActivity extends Activity  {
 						cat.Description=temp.getString("Description");
 						cat.SmallImage=temp.getString("SmallImage");
 						cat.Views=temp.getString("Views");
-						// Only next-page items set Model; first-page items leave it unset.
 						cat.Model=temp.getString("Model");
 						gs.classified.add(cat);
 						// One placeholder per appended item keeps the adapter count equal to

@@ -253,7 +253,7 @@ public class UtilityClass extends Activity {
 			String user, String pass, String userID){
 		String getFavClassifieds_result = "{\"result\":{}}";
 		Log.i("PARAMETER_getFavClassi\u00ef\u00ac\ufffdeds:",deviceID+":"+deviceType+":"+user+":"+"****"+":"+userID);
-		String BODY = String.format("{\"method\": \"getFavClassi\u00ef\u00ac\ufffdeds\" , \"params\": {\"deviceID\": \"%s\", \"deviceType\": %s, \"user\": \"%s\", \"pass\":\"%s\" ,\"userID\":\"%s\"} , \"id\":1}",	deviceID, deviceType, user, pass, userID);
+		String BODY = String.format("{\"method\": \"getFavClassifieds\" , \"params\": {\"deviceID\": \"%s\", \"deviceType\": %s, \"user\": \"%s\", \"pass\":\"%s\" ,\"userID\":\"%s\"} , \"id\":1}",	deviceID, deviceType, user, pass, userID);
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(URL);
