@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the backend stand-in on a free loopback port for each test and points the app at it.
@@ -40,6 +44,8 @@ public abstract class BackendTestCase {
 		gs = GlobalState.GetGlobalState();
 		gs.baseURL = server.address();
 		gs.language = "English";
+		// Each AsyncTask's doInBackground runs as it is executed; its onPostExecute on the next idle.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
@@ -70,13 +76,21 @@ public abstract class BackendTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Starts the screen that the activity asked for, with the intent it sent. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+	/** The intent the activity started, checked to be for the expected screen. */
+	protected static Intent next(Activity from, Class<? extends Activity> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
+		if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(expected.getName()))
 			fail("expected " + expected.getSimpleName() + " to start, got " + next);
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return next;
+	}
+
+	/** Starts the screen that the activity asked for, with the intent it sent. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		return open(expected, next(from, expected));
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Waits for the list to be bound, then returns its adapter. */
@@ -101,6 +115,7 @@ public abstract class BackendTestCase {
 		if (button == null)
 			fail("no button " + word);
 		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Button find(View view, String word) {
@@ -115,12 +130,24 @@ public abstract class BackendTestCase {
 		return null;
 	}
 
-	/** Waits until the app shows a dialog with this message. */
-	protected static void waitForMessage(String message) {
-		waitFor(() -> {
-			android.app.Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof android.app.AlertDialog && d.isShowing()
-					&& message.equals(shadowOf((android.app.AlertDialog) d).getMessage().toString());
-		});
+	/** The message of the alert dialog the app shows now, or null. */
+	protected static String message() {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
+	}
+
+	/** Presses the first button of the alert dialog the app shows now. */
+	protected static void pressOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -1,0 +1,69 @@
+package com.jalrilia.dealer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalrilia.utility.UtilityClass;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+
+public class MyAdsTest extends BackendTestCase {
+
+	private static String text(MyAdsClassifiedDetailActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String mine(String user) {
+		return new UtilityClass().GetMyClassifieds("", "Android", "", "", user);
+	}
+
+	@Test
+	public void updatesAnOwnAdsDescription() {
+		prefs().edit().putString("UserID", "4").commit();
+		MyAdsActivity ads = start(MyAdsActivity.class, "Title", "Details");
+		assertEquals(9, listOf(ads).getCount());
+		assertEquals("Three seat sofa, grey", rowText(ads, 0));
+		row(ads, 1).performClick();
+		Intent intent = next(ads, MyAdsClassifiedDetailActivity.class);
+		assertEquals("Electronics", intent.getStringExtra("category"));
+		MyAdsClassifiedDetailActivity detail = open(MyAdsClassifiedDetailActivity.class, intent);
+		assertEquals("Galaxy Note 20, with pen", text(detail, R.id.description));
+		assertEquals("Phones", text(detail, R.id.subCategory));
+		assertEquals("Approved", text(detail, R.id.status));
+
+		type(detail, R.id.description, "Galaxy Note 20, price cut");
+		click(detail, "Update");
+		assertEquals("Classified updated successfully", message());
+		assertEquals("Not approved", text(detail, R.id.status));
+		assertTrue(mine("4").contains("\"Description\":\"Galaxy Note 20, price cut\",\"isApproved\":\"False\""));
+	}
+
+	@Test
+	public void deletesAnOwnAdAndTheListReloads() {
+		prefs().edit().putString("UserID", "4").commit();
+		ActivityController<MyAdsActivity> list = Robolectric.buildActivity(MyAdsActivity.class,
+				new Intent().putExtra("Title", "Details")).setup();
+		MyAdsActivity ads = list.get();
+		row(ads, 0).performClick();
+		MyAdsClassifiedDetailActivity detail = follow(ads, MyAdsClassifiedDetailActivity.class);
+		assertEquals("Not approved", text(detail, R.id.status));
+
+		click(detail, "Delete");
+		assertEquals("Are you sure?", message());
+		pressOk();
+		assertEquals("Successful", message());
+		assertFalse(mine("4").contains("\"ClassifiedID\":\"18\""));
+		pressOk();
+		assertTrue(detail.isFinishing());
+
+		list.pause().resume();
+		assertEquals(8, listOf(ads).getCount());
+		assertEquals("Galaxy Note 20, with pen", rowText(ads, 0));
+	}
+}
