@@ -14,4 +14,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	/** No banner is shown, so the view takes no height from the screen's content. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
 }
