@@ -43,7 +43,7 @@ public class BackendServer {
 	private final Set<String> favourites = new HashSet<String>();
 	/** The activation code last sent to each mobile number, with the user it was sent for. */
 	private final Map<String, String[]> codes = new HashMap<String, String[]>();
-	/** Posted photos by image ID. */
+	/** Posted photos by the path they are served at. */
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 	private final SecureRandom random = new SecureRandom();
 	private final byte[] placeholder;
@@ -107,8 +107,8 @@ public class BackendServer {
 			} else if (path.equals(PLACEHOLDER)) {
 				body = placeholder;
 				type = "image/png";
-			} else if (path.startsWith("/Dealers/images/ad/") && photos.containsKey(path.substring(19).replace(".jpg", ""))) {
-				body = photos.get(path.substring(19).replace(".jpg", ""));
+			} else if (photos.containsKey(path)) {
+				body = photos.get(path);
 				type = "image/jpeg";
 			} else {
 				body = new byte[0];
@@ -357,8 +357,9 @@ public class BackendServer {
 				String img = p.optString("img" + i);
 				if (img.isEmpty()) continue;
 				String id = String.valueOf(nextImageID++);
-				photos.put(id, Base64.getMimeDecoder().decode(img));
-				images.put(new JSONObject().put("ImageID", id).put("Path", "/Dealers/images/ad/" + id + ".jpg"));
+				String photo = "/Dealers/images/ad/" + id + ".jpg";
+				photos.put(photo, Base64.getMimeDecoder().decode(img));
+				images.put(new JSONObject().put("ImageID", id).put("Path", photo));
 			}
 			if (images.length() == 0)
 				images.put(new JSONObject().put("ImageID", String.valueOf(nextImageID++)).put("Path", PLACEHOLDER));
