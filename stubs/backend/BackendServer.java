@@ -264,7 +264,7 @@ public class BackendServer {
 						&& matches(p.getString("carCatID"), c.getString("CarsSubCategoryID"))
 						&& matches(p.getString("model"), c.getString("Model"))
 						&& list.length() < pageSize)
-					list.put(listed(c));
+					list.put(listed(c).put("Model", c.getString("Model")));
 			}
 			return list;
 		}

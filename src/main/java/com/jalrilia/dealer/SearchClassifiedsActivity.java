@@ -109,8 +109,7 @@ public class SearchClassifiedsActivity extends Activity  {
 				cat.Description=temp.getString("Description");
 				cat.SmallImage=temp.getString("SmallImage");
 				cat.Views=temp.getString("Views");
-				// The details screen needs a Model; these results may not carry one.
-				cat.Model=temp.optString("Model");
+				cat.Model=temp.getString("Model");
 				gs.classified.add(cat);
 			}
 			if(catagories.length()>0){
@@ -144,9 +143,8 @@ public class SearchClassifiedsActivity extends Activity  {
 									// The flag is cleared before the task starts, so further idle
 									// events at the bottom do not queue a second request.
 									scrollState=false;
-									// The paging key is the ClassifiedID of the entry before the
-									// last visible one.
-									GetNextCategoriesTask task = new GetNextCategoriesTask(gs.classified.get(currentLastVisibleItem-1).ClassifiedID);
+									// The paging key is the ClassifiedID of the last visible entry.
+									GetNextCategoriesTask task = new GetNextCategoriesTask(gs.classified.get(currentLastVisibleItem).ClassifiedID);
 									task.execute();
 								}
 							}
@@ -245,7 +243,7 @@ public class SearchClassifiedsActivity extends Activity  {
 		@Override
 		protected String doInBackground(String... params) {
 			String recent = uc.getNextClassifieds(gs.UUID, gs.DeviceType,
-					gs.UserName, gs.Password, catID, IsCar, LID);
+					gs.UserName, gs.Password, "1".equals(IsCar) ? carCatID : subCatID, IsCar, LID);
 			return recent;
 		}
 

@@ -1,5 +1,6 @@
 package com.jalrilia.dealer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the backend stand-in on a free loopback port for each test and points the app at it.
@@ -98,6 +101,19 @@ public abstract class BackendTestCase {
 		ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		return list.getAdapter();
+	}
+
+	/** Shows every loaded row, comes to rest on the last one and waits for the list to hold this many. */
+	protected static void scrollToEnd(Activity a, int count) {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		listOf(a);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		assertEquals(list.getAdapter().getCount() - 1, list.getLastVisiblePosition());
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == count);
 	}
 
 	protected static View row(Activity a, int position) {

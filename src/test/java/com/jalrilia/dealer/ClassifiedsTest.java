@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
 public class ClassifiedsTest extends BackendTestCase {
 
 	private static ClassifiedsActivity phones() {
@@ -65,15 +61,7 @@ public class ClassifiedsTest extends BackendTestCase {
 	@Test
 	public void scrollingToTheEndLoadsTheNextPage() {
 		ClassifiedsActivity list = phones();
-		listOf(list);
-		ListView view = (ListView) list.findViewById(R.id.list);
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 20000);
-		assertEquals(9, view.getLastVisiblePosition());
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(view, "mOnScrollListener");
-		scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> view.getAdapter().getCount() == 12);
+		scrollToEnd(list, 12);
 		assertEquals("Galaxy S21, boxed", rowText(list, 10));
 
 		row(list, 11).performClick();

@@ -9,7 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrilia.entities.ClassifiedsItem;
+
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +64,7 @@ public class SearchTest extends BackendTestCase {
 		choose(search, R.id.subCategory, "Sedans");
 		click(search, "Search");
 		assertEquals("Please select proper options", message());
+		pressOk();
 
 		choose(search, R.id.carCategory, "Toyota");
 		search.findViewById(R.id.model).performClick();
@@ -70,6 +76,27 @@ public class SearchTest extends BackendTestCase {
 		SearchClassifiedsActivity results = follow(search, SearchClassifiedsActivity.class);
 		assertEquals(1, listOf(results).getCount());
 		assertEquals("Toyota Corolla, low mileage", rowText(results, 0));
+		row(results, 0).performClick();
+		ClassifiedDetailActivity details = follow(results, ClassifiedDetailActivity.class);
+		assertNull(message());
+		assertEquals("Model : 2019", ((TextView) details.findViewById(R.id.countViews)).getText().toString());
+	}
+
+	/** Scrolling to the end of the results pages on within the searched sub category. */
+	@Test
+	public void resultsPageOnInTheirOwnSubCategory() {
+		SearchActivity search = start(SearchActivity.class, "Title", "Search");
+		choose(search, R.id.category, "Electronics");
+		choose(search, R.id.subCategory, "Phones");
+		click(search, "Search");
+		SearchClassifiedsActivity results = follow(search, SearchClassifiedsActivity.class);
+		assertEquals(10, listOf(results).getCount());
+		scrollToEnd(results, 12);
+		assertNull(message());
+		Set<String> ids = new HashSet<>();
+		for (ClassifiedsItem item : gs.classified)
+			ids.add(item.ClassifiedID);
+		assertEquals(new HashSet<>(Arrays.asList("5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16")), ids);
 	}
 
 	@Test

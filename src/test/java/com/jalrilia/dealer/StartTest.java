@@ -3,18 +3,23 @@ package com.jalrilia.dealer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends BackendTestCase {
 
 	@Test
 	public void launcherShowsAdPageAndEnglishOrArabicOpensMenu() {
-		LanguageActivity start = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(LanguageActivity.class.getName(), launch.getComponent().getClassName());
+		LanguageActivity start = Robolectric.buildActivity(LanguageActivity.class, launch).setup().get();
 		WebView web = (WebView) start.findViewById(R.id.webView);
 		assertEquals(server.address() + "/Dealers/DealerAppCMS/ad.aspx", shadowOf(web).getLastLoadedUrl());
 
