@@ -191,7 +191,7 @@ public class BackendServer {
 			JSONArray list = new JSONArray();
 			for (JSONObject c : newestFirst(select("classifieds", field, p.getString("catID")))) {
 				if (Long.parseLong(c.getString("ClassifiedID")) < after && list.length() < pageSize)
-					list.put(listed(c).put("Model", c.getString("Model")));
+					list.put(listed(c));
 			}
 			return list;
 		}
@@ -228,7 +228,7 @@ public class BackendServer {
 				list.put(listed(c).put("catID", cat.getString("ID")).put("catName", cat.getString("Name")).put("catAName", cat.getString("AName"))
 						.put("subCatID", sub.getString("ID")).put("subCatName", sub.getString("Name")).put("subCatAName", sub.getString("AName"))
 						.put("cSubCatID", c.getString("CarsSubCategoryID")).put("cSubCatName", car == null ? "" : car.getString("Name"))
-						.put("cSubCatAName", car == null ? "" : car.getString("AName")).put("Model", c.getString("Model")));
+						.put("cSubCatAName", car == null ? "" : car.getString("AName")));
 			}
 			return list;
 		}
@@ -264,7 +264,7 @@ public class BackendServer {
 						&& matches(p.getString("carCatID"), c.getString("CarsSubCategoryID"))
 						&& matches(p.getString("model"), c.getString("Model"))
 						&& list.length() < pageSize)
-					list.put(listed(c).put("Model", c.getString("Model")));
+					list.put(listed(c));
 			}
 			return list;
 		}
@@ -393,7 +393,7 @@ public class BackendServer {
 	/** The fields that every classifieds list carries. */
 	private JSONObject listed(JSONObject c) throws JSONException {
 		JSONObject first = c.getJSONArray("Images").getJSONObject(0);
-		return copy(c, "ClassifiedID", "Description", "Views").put("ImageID", first.getString("ImageID"))
+		return copy(c, "ClassifiedID", "Description", "Views", "Model").put("ImageID", first.getString("ImageID"))
 				.put("SmallImage", host + first.getString("Path"));
 	}
 
