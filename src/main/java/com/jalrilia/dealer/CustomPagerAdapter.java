@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * One page per image URL, each shown through the Universal Image Loader.
+ * One page per image URL, each shown through the Universal Image Loader, which it sets up once.
  */
 public class CustomPagerAdapter extends PagerAdapter {
 	String[] images;
@@ -21,6 +21,9 @@ public class CustomPagerAdapter extends PagerAdapter {
 	public CustomPagerAdapter(String[] images, Context context) {
 		this.images = images;
 		this.context = context;
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override
@@ -37,9 +40,6 @@ public class CustomPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
-		ImageLoader.getInstance().init(config);
 		ImageLoader.getInstance().displayImage(images[position], imageView);
 		((ViewPager) container).addView(imageView, 0);
 		return imageView;
