@@ -245,15 +245,15 @@ public class CarSubCategoriesActivity extends Activity{
 	List<CarSubCategoriesItem> MerchantsTemp = new ArrayList<CarSubCategoriesItem>();
 
 	private TextWatcher textWatcher = new TextWatcher() {
-		// When the edit inserted no characters, the full list comes back. Otherwise only entries
-		// whose shown name starts with the whole field text, ignoring case, are kept. The adapter
-		// is then rebuilt to match the new size of MerchantsTemp.
+		// An empty field brings the full list back. Otherwise only entries whose shown name
+		// starts with the whole field text, ignoring case, are kept. The adapter is then rebuilt
+		// to match the new size of MerchantsTemp.
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 	        String str = search.getText().toString();
 	        MerchantsTemp.clear();
 
 	        Log.i("WORD", str);
-	        if(count == 0){
+	        if(str.length() == 0){
 	        	MerchantsTemp = new ArrayList<CarSubCategoriesItem>(gs.Carsubcat);
 	        }else{
 	        	for (int i = 0; i < gs.Carsubcat.size(); i++) {

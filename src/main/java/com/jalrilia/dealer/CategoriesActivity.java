@@ -236,15 +236,15 @@ public class CategoriesActivity extends Activity{
 	List<CategoriesItem> MerchantsTemp = new ArrayList<CategoriesItem>();
 
 	private TextWatcher textWatcher = new TextWatcher() {
-		// When the edit inserted no characters, the full list is restored. Otherwise only entries
-		// whose shown name starts with the whole field text, ignoring case, are kept. A new
-		// adapter sized to MerchantsTemp replaces the old one.
+		// An empty field restores the full list. Otherwise only entries whose shown name starts
+		// with the whole field text, ignoring case, are kept. A new adapter sized to
+		// MerchantsTemp replaces the old one.
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 			String str = search.getText().toString();
 			MerchantsTemp.clear();
 
 			Log.i("WORD", str);
-			if(count == 0){
+			if(str.length() == 0){
 				MerchantsTemp = new ArrayList<CategoriesItem>(gs.cat);
 			}else{
 				for (int i = 0; i < gs.cat.size(); i++) {

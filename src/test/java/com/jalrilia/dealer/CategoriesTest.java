@@ -2,11 +2,19 @@ package com.jalrilia.dealer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.Test;
 
 public class CategoriesTest extends BackendTestCase {
+
+	/** Deletes the last character of the search field, as the delete key does. */
+	private static void backspace(Activity a) {
+		EditText search = (EditText) a.findViewById(R.id.search);
+		search.getText().delete(search.length() - 1, search.length());
+	}
 
 	@Test
 	public void listsTheBackendsCategories() {
@@ -52,13 +60,18 @@ public class CategoriesTest extends BackendTestCase {
 		type(english, R.id.search, "fU");
 		assertEquals(1, listOf(english).getCount());
 		assertEquals("Furniture", rowText(english, 0));
+		type(english, R.id.search, "fUx");
+		assertEquals(0, listOf(english).getCount());
+		backspace(english);
+		assertEquals(1, listOf(english).getCount());
 		type(english, R.id.search, "");
 		assertEquals(3, listOf(english).getCount());
 
 		prefs().edit().putString("Language", "ar").commit();
 		CarSubCategoriesActivity arabic = start(CarSubCategoriesActivity.class, "CarSubCatID", "11", "Title", "Sedans");
 		listOf(arabic);
-		type(arabic, R.id.search, "ني");
+		type(arabic, R.id.search, "نيس");
+		backspace(arabic);
 		assertEquals(1, listOf(arabic).getCount());
 		assertEquals("نيسان", rowText(arabic, 0));
 	}
