@@ -170,11 +170,13 @@ public class ClassifiedDetailActivity extends Activity {
 	}
 
 	/**
-	 * This must run only after a successful load, because classDetails is null until setData
+	 * Does nothing until a load has run setData, because classDetails is null until setData
 	 * assigns it.
 	 */
 	public void Call(View v)
 	{
+		if(classDetails == null)
+			return;
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		callIntent.setData(Uri.parse("tel:"+classDetails.Mobile));
 		startActivity(callIntent);
@@ -182,6 +184,8 @@ public class ClassifiedDetailActivity extends Activity {
 
 	public void sms(View v)
 	{
+		if(classDetails == null)
+			return;
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + classDetails.Mobile));
 		startActivity(intent);
 	}
@@ -189,10 +193,12 @@ public class ClassifiedDetailActivity extends Activity {
 	/**
 	 * The flag is flipped before the request, so the server receives the desired new state: "0"
 	 * becomes "1", and any other value becomes "0". The reply's isFav then overwrites it in
-	 * setDataFav.
+	 * setDataFav. Until the details have loaded the state is unknown and the tap does nothing.
 	 */
 	public void Fav(View v)
 	{
+		if(isFav == null)
+			return;
 		if(isFav.equals("0"))
 			isFav = "1";
 		else
@@ -255,7 +261,7 @@ public class ClassifiedDetailActivity extends Activity {
 					views.setText("مشاهدة : "+classDetails.Views);
 				else
 				{
-					views.setText("مشاهدة : "+classDetails.Views+"  تاريخ الصنع : "+ Model);
+					views.setText("مشاهدة : "+classDetails.Views);
 					countViews.setText("تاريخ الصنع : "+ Model);
 				}
 			}

@@ -1,9 +1,12 @@
 package com.jalrilia.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.jalrilia.utility.UtilityClass;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ClassifiedDetailTest extends BackendTestCase {
 
@@ -45,6 +49,20 @@ public class ClassifiedDetailTest extends BackendTestCase {
 		Intent sms = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals(Uri.parse("sms:96551234567"), sms.getData());
+	}
+
+	@Test
+	public void tapsBeforeTheDetailsHaveLoadedDoNothing() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ClassifiedDetailActivity details = camry();
+		assertEquals("Please check your internet connection", message());
+		pressOk();
+		click(details, "Fav");
+		click(details, "Call");
+		click(details, "SMS");
+		assertNull(shadowOf(details).getNextStartedActivity());
+		assertEquals(R.drawable.star, star(details));
 	}
 
 	@Test
