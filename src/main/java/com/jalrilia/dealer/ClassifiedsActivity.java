@@ -85,6 +85,8 @@ public class ClassifiedsActivity extends Activity {
 
 	public void initiate() {
 		 search = (EditText)findViewById(R.id.search);
+		 // Looked up here too, as typing may filter before any page has been bound to it.
+		 list = (ListView)findViewById(R.id.list);
 		 search.addTextChangedListener(textWatcher);
 	 if(!checkInternetConnection()){
  		

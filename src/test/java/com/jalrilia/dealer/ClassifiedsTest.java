@@ -49,6 +49,14 @@ public class ClassifiedsTest extends BackendTestCase {
 	}
 
 	@Test
+	public void typingAfterALoadWithNoClassifiedsShowsNone() {
+		ClassifiedsActivity none = start(ClassifiedsActivity.class, "ID", "99", "IsCar", "0", "Title", "None");
+		assertEquals("Some problem occurred", message());
+		type(none, R.id.search, "a");
+		assertEquals(0, listOf(none).getCount());
+	}
+
+	@Test
 	public void filtersByDescriptionPrefix() {
 		ClassifiedsActivity list = phones();
 		listOf(list);
