@@ -75,15 +75,18 @@ public class LanguageActivity extends Activity {
 		c.execute();
 	}
 	
-	// Opens every link from the ad page in an external viewer.
+	// Opens the ad page's web (http and https) links in an external viewer; other links are dropped.
 	private class Callback extends WebViewClient {
 
 		@Override
       	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
-			Intent httpIntent = new Intent(Intent.ACTION_VIEW);
-			httpIntent.setData(Uri.parse(url));
-			startActivity(httpIntent);
+			String scheme = Uri.parse(url).getScheme();
+			if("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+				Intent httpIntent = new Intent(Intent.ACTION_VIEW);
+				httpIntent.setData(Uri.parse(url));
+				startActivity(httpIntent);
+			}
 			
 			return(true);
 	  	}

@@ -1,6 +1,7 @@
 package com.jalrilia.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,5 +44,8 @@ public class StartTest extends BackendTestCase {
 		Intent view = shadowOf(start).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://127.0.0.1/offer"), view.getData());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///sdcard/offer.html");
+		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 }
