@@ -3,6 +3,7 @@ package com.jalrilia.dealer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.jalrilia.utility.GlobalState;
@@ -39,6 +40,11 @@ public class MoreScreen extends Activity {
 	}
 	
 	public void MyAds(View v){
+		// As with posting an ad, a user with no stored UserID is sent to registration first.
+		if(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("UserID","False").equals("False")){
+			startActivity(new Intent(this,RegisterActivity.class));
+			return;
+		}
 		Intent mIntent = new Intent(this,MyAdsActivity.class);
 		mIntent.putExtra("Title", getResources().getString(R.string.details));
 		startActivity(mIntent);

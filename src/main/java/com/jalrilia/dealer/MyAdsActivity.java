@@ -67,6 +67,8 @@ public class MyAdsActivity extends Activity {
 	
 	public void initiate(){
 		gs.myAds.clear();
+		// The old adapter still counts the cleared rows, so it goes until the reload binds a new one.
+		((ListView)findViewById(R.id.list)).setAdapter(null);
 		if (!checkInternetConnection()) {
 			uc.ShowErrorDialog(getResources().getString(R.string.pleaseCheckYourInternetConnection),context);
 		} else{

@@ -255,19 +255,6 @@ public class MyAdsClassifiedDetailActivity extends Activity {
             	 // ClassifiedID is copied into the task when it is constructed.
             	 DeleteClassifiedTask u=new DeleteClassifiedTask(ClassifiedID);
          		u.execute();
-            	 
-            	 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                 alertDialog.setTitle(null);
-                 alertDialog.setMessage("Successful");
-                 alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
-                     public void onClick(DialogInterface dialog, int which) {
-                     	
-                     	// Pressing ok ends this screen.
-                     	finish();
-                     }
-                 });
-                 alertDialog.setIcon(android.R.drawable.btn_plus);
-                 alertDialog.show();
          		
              }
          });
@@ -303,28 +290,50 @@ public class MyAdsClassifiedDetailActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String r) {
+			// Success only when the first deleteClassified entry has Status "SUCCESS". A failed
+			// call returns {"result":{}}, which has no such entry.
+			try {
+				if(!new JSONObject(r).getJSONObject("result").getJSONArray("deleteClassified").getJSONObject(0).getString("Status").equals("SUCCESS")) {
+					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured),context);
+					return;
+				}
+			}catch(JSONException e) {
+				e.printStackTrace();
+				uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured),context);
+				return;
+			}
+            	 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+                 alertDialog.setTitle(null);
+                 alertDialog.setMessage("Successful");
+                 alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
+                     public void onClick(DialogInterface dialog, int which) {
+                     	
+                     	// Pressing ok ends this screen.
+                     	finish();
+                     }
+                 });
+                 alertDialog.setIcon(android.R.drawable.btn_plus);
+                 alertDialog.show();
 		}
 		
 	}
 	
 	private class UpdateClassifiedDetailsTask extends AsyncTask<String, Void, String> {
 		Dialog dialog=null;
-		
+		String desc;
 		
 		@Override
 		protected void onPreExecute() {
 			dialog=uc.showDialog(context);
-			
+			// The edited text is read here, on the main thread, before the request starts.
+			desc=((EditText)findViewById(R.id.description)).getText().toString();
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
 			
-			EditText desc=(EditText)findViewById(R.id.description);
-			
-			
 			// Sends the edited description text along with the credentials held in GlobalState.
-			String recent=uc.UpdateClassifieds(gs.UUID, gs.DeviceType, gs.UserName, gs.Password, ClassifiedID,desc.getText().toString());
+			String recent=uc.UpdateClassifieds(gs.UUID, gs.DeviceType, gs.UserName, gs.Password, ClassifiedID,desc);
 			return recent;
 			
 		}

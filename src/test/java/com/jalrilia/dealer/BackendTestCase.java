@@ -107,13 +107,18 @@ public abstract class BackendTestCase {
 	protected static void scrollToEnd(Activity a, int count) {
 		ListView list = (ListView) a.findViewById(R.id.list);
 		listOf(a);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
+		redraw(list);
 		assertEquals(list.getAdapter().getCount() - 1, list.getLastVisiblePosition());
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == count);
+	}
+
+	/** Lays the list out tall enough to draw every row it counts. */
+	protected static void redraw(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
 	}
 
 	protected static View row(Activity a, int position) {

@@ -20,6 +20,9 @@ public class MoreTest extends BackendTestCase {
 		click(more, "Contact us");
 		next(more, ContactUsScreen.class);
 		click(more, "My ads");
+		next(more, RegisterActivity.class);
+		prefs().edit().putString("UserID", "4").commit();
+		click(more, "My ads");
 		assertEquals("Details", next(more, MyAdsActivity.class).getStringExtra("Title"));
 		click(more, "Twitter");
 		assertEquals(gs.twLink, next(more, SocialBrowserActivity.class).getStringExtra("Link"));

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrilia.utility.UtilityClass;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MyAdsTest extends BackendTestCase {
 
@@ -62,8 +67,28 @@ public class MyAdsTest extends BackendTestCase {
 		pressOk();
 		assertTrue(detail.isFinishing());
 
+		// The list may redraw while the reload is still on its way.
+		List<Runnable> reload = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(reload::add);
 		list.pause().resume();
+		redraw((ListView) ads.findViewById(R.id.list));
+		reload.forEach(Runnable::run);
 		assertEquals(8, listOf(ads).getCount());
 		assertEquals("Galaxy Note 20, with pen", rowText(ads, 0));
+	}
+
+	@Test
+	public void aDeleteTheServerRefusesIsShownAsAFailure() {
+		prefs().edit().putString("UserID", "4").commit();
+		MyAdsActivity ads = start(MyAdsActivity.class, "Title", "Details");
+		row(ads, 0).performClick();
+		MyAdsClassifiedDetailActivity detail = follow(ads, MyAdsClassifiedDetailActivity.class);
+		// Deleted elsewhere meanwhile, so the backend has no such ad to delete.
+		new UtilityClass().deleteClassifieds("", "Android", "", "", "18");
+
+		click(detail, "Delete");
+		pressOk();
+		assertEquals("Some problem occurred", message());
+		assertFalse(detail.isFinishing());
 	}
 }
