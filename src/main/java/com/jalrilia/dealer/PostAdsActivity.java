@@ -698,7 +698,7 @@ public class PostAdsActivity extends Activity {
 						selectedIndex = v.getId();
 						Button subCategory = (Button) findViewById(R.id.subCategory);
 						subCategory.setText(getResources().getString(R.string.selectSubCategory));
-						carCategory.setText(getResources().getString(R.string.selectCategory));
+						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
 						subSelectedIndex = -1;
 						carSubCategories = -1;
@@ -718,7 +718,7 @@ public class PostAdsActivity extends Activity {
 					// list comes from the chosen sub-category.
 					case R.id.subCategory:
 						subSelectedIndex = v.getId();
-						carCategory.setText(getResources().getString(R.string.selectCategory));
+						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
 						carSubCategories = -1;
 						modelSelectedIndex = -1;
@@ -814,7 +814,7 @@ public class PostAdsActivity extends Activity {
 					}
 					list.setAdapter(new ServicesAdapterCombo(
 							getApplicationContext(), R.layout.menuitem, array));
-					tv1.setText(getResources().getString(R.string.selectSubCategory));
+					tv1.setText(getResources().getString(R.string.selectCarCategories));
 					if (gs.language.equals("Arabic"))
 						slide_me.toggleLeftDrawer();
 					else

@@ -278,7 +278,7 @@ public class SearchActivity extends Activity {
 					}
 					ServicesAdapterCombo ad3 = new ServicesAdapterCombo(getApplicationContext(), R.layout.menuitem,array);
 					list.setAdapter(ad3);
-					tv1.setText(getResources().getString(R.string.selectSubCategory));
+					tv1.setText(getResources().getString(R.string.selectCarCategories));
 					if(gs.language.equals("Arabic"))
 						slide_me.toggleLeftDrawer();
 					else
@@ -359,7 +359,7 @@ public class SearchActivity extends Activity {
 						selectedIndex = v.getId();
 						Button subCategory = (Button) findViewById(R.id.subCategory);
 						subCategory.setText(getResources().getString(R.string.selectSubCategory));
-						carCategory.setText(getResources().getString(R.string.selectCategory));
+						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
 						// A new category makes the earlier sub, car and model choices invalid.
 						// Those choices are cleared so Search cannot use an index from another
@@ -384,7 +384,7 @@ public class SearchActivity extends Activity {
 						break;
 					case R.id.subCategory:
 						subSelectedIndex = v.getId();
-						carCategory.setText(getResources().getString(R.string.selectCategory));
+						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
 						// A new subcategory has its own car subcategory list, so the car and model
 						// choices are cleared.
