@@ -16,6 +16,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class UtilityClass extends Activity {
 
@@ -154,8 +155,8 @@ public class UtilityClass extends Activity {
 			String user, String pass, String classID, String updatedDesc) {
 		String UpdateClassifieds_result = "{\"result\":{}}";
 		Log.i("PARAMETER_UpdateClassifieds:",deviceID+":"+deviceType+":"+user+":"+"****"+":"+classID+":"+updatedDesc);
-		String BODY = String.format("{\"method\": \"updateClassified\" , \"params\": {\"deviceID\": \"%s\", \"deviceType\": %s, \"user\": \"%s\", \"pass\":\"%s\" ,\"classID\":\"%s\" ,\"updatedDesc\":\"%s\"} , \"id\":1}",
-				deviceID, deviceType, user, pass, classID, updatedDesc);
+		String BODY = String.format("{\"method\": \"updateClassified\" , \"params\": {\"deviceID\": \"%s\", \"deviceType\": %s, \"user\": \"%s\", \"pass\":\"%s\" ,\"classID\":\"%s\" ,\"updatedDesc\":%s} , \"id\":1}",
+				deviceID, deviceType, user, pass, classID, JSONObject.quote(updatedDesc));
 		Log.i("BODY", BODY.replace("\"pass\":\"" + pass + "\"", "\"pass\":\"****\""));
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -546,8 +547,8 @@ public String RegisterDevice(String deviceID, String deviceType, String user, St
 		String postAdWithModel_result = "{\"result\":{}}";
 		Log.i("PARAMETER_postAdWithModel:",deviceID+":"+deviceType+":"+user+":"+"****"+":"+userID+":"+catID+":"+subCatID+":"+carCatID+":"+isCar+":"+carModel+":"+adDesc);
 		String.format("{\"method\": \"postAdWithModel\" , \"params\": {\"deviceID\": \"%s\",\"deviceType\": \"%s\", \"user\": \"%s\",\"pass\": \"%s\", \"userID\": \"%s\", \"catID\":\"%s\",\"subCatID\": \"%s\",\"carCatID\": \"%s\", \"isCar\": \"%s\",\"carModel\": \"%s\", \"adDesc\": \"%s\", \"img1\":\"%s\",\"img2\": \"%s\",\"img3\": \"%s\", \"img4\": \"%s\",\"img5\": \"%s\", \"img6\": \"%s\", \"img7\":\"%s\",\"img8\": \"%s\",\"img9\": \"%s\", \"img10\": \"%s\"} , \"id\":1}", deviceID, deviceType, user,pass, userID, catID, subCatID, carCatID, isCar, carModel, adDesc, img1,img2,img3,img4,img5,img6,img7,img8,img9,img10);
-		String BODY1 = "{\"method\": \"postAdWithModel\" , \"params\": {\"deviceID\": "+"\""+deviceID+"\""+",\"deviceType\": "+"\""+deviceType+"\""+", \"user\": "+"\""+user+"\""+",\"pass\": "+"\""+pass+"\""+", \"userID\": "+"\""+userID+"\""+", \"catID\":"+"\""+catID+"\""+",\"subCatID\": "+"\""+subCatID+"\""+",\"carCatID\": "+"\""+carCatID+"\""+", \"isCar\": "+"\""+isCar+"\""+",\"carModel\": "+"\""+carModel+"\""+", \"adDesc\": "+"\""+adDesc+"\""+", \"img1\":"+"\""+img1+"\""+",\"img2\": "+"\"%s\""+",\"img3\": "+"\"%s\""+", \"img4\": "+"\"%s\""+",\"img5\": "+"\"%s\""+", \"img6\": "+"\"%s\""+", \"img7\":"+"\"%s\""+",\"img8\": "+"\"%s\""+",\"img9\": "+"\"%s\""+", \"img10\": "+"\"%s\""+"} , \"id\":1}";
-		BODY1 = String.format(BODY1,img2,img3,img4,img5,img6,img7,img8,img9,img10);
+		String BODY1 = "{\"method\": \"postAdWithModel\" , \"params\": {\"deviceID\": "+"\""+deviceID+"\""+",\"deviceType\": "+"\""+deviceType+"\""+", \"user\": "+"\""+user+"\""+",\"pass\": "+"\""+pass+"\""+", \"userID\": "+"\""+userID+"\""+", \"catID\":"+"\""+catID+"\""+",\"subCatID\": "+"\""+subCatID+"\""+",\"carCatID\": "+"\""+carCatID+"\""+", \"isCar\": "+"\""+isCar+"\""+",\"carModel\": "+"\"%s\""+", \"adDesc\": "+"%s"+", \"img1\":"+"\""+img1+"\""+",\"img2\": "+"\"%s\""+",\"img3\": "+"\"%s\""+", \"img4\": "+"\"%s\""+",\"img5\": "+"\"%s\""+", \"img6\": "+"\"%s\""+", \"img7\":"+"\"%s\""+",\"img8\": "+"\"%s\""+",\"img9\": "+"\"%s\""+", \"img10\": "+"\"%s\""+"} , \"id\":1}";
+		BODY1 = String.format(BODY1,carModel,JSONObject.quote(adDesc),img2,img3,img4,img5,img6,img7,img8,img9,img10);
 		Log.i("BODYYYYY", BODY1.replace("\"pass\": \"" + pass + "\"", "\"pass\": \"****\""));
 		
 		// Create a new HttpClient and Post Header

@@ -13,6 +13,7 @@ import com.jalrilia.utility.UtilityClass;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
@@ -42,11 +43,12 @@ public class MyAdsTest extends BackendTestCase {
 		assertEquals("Phones", text(detail, R.id.subCategory));
 		assertEquals("Approved", text(detail, R.id.status));
 
-		type(detail, R.id.description, "Galaxy Note 20, price cut");
+		String edited = "Galaxy Note 20, \"price cut\"\n20% off";
+		type(detail, R.id.description, edited);
 		click(detail, "Update");
 		assertEquals("Classified updated successfully", message());
 		assertEquals("Not approved", text(detail, R.id.status));
-		assertTrue(mine("4").contains("\"Description\":\"Galaxy Note 20, price cut\",\"isApproved\":\"False\""));
+		assertTrue(mine("4").contains("\"Description\":" + JSONObject.quote(edited) + ",\"isApproved\":\"False\""));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import com.jalrilia.utility.UtilityClass;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,11 +35,12 @@ public class PostAdTest extends BackendTestCase {
 		Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
 
-		type(post, R.id.description, "Pixel 8, as new");
+		String text = "Pixel 8, 10% off, \"as new\"\nCharger included";
+		type(post, R.id.description, text);
 		click(post, "Submit");
 		assertEquals("Your ad has been submitted successfully", message());
 		String mine = new UtilityClass().GetMyClassifieds("", "Android", "", "", "3");
-		assertTrue(mine, mine.contains("\"Description\":\"Pixel 8, as new\",\"isApproved\":\"False\""));
+		assertTrue(mine, mine.contains("\"Description\":" + JSONObject.quote(text) + ",\"isApproved\":\"False\""));
 		assertTrue(mine, mine.contains("\\/Dealers\\/images\\/ad\\/"));
 
 		pressOk();
