@@ -302,18 +302,18 @@ public class MyAdsClassifiedDetailActivity extends Activity {
 				uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured),context);
 				return;
 			}
-            	 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                 alertDialog.setTitle(null);
-                 alertDialog.setMessage("Successful");
-                 alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
-                     public void onClick(DialogInterface dialog, int which) {
-                     	
-                     	// Pressing ok ends this screen.
-                     	finish();
-                     }
-                 });
-                 alertDialog.setIcon(android.R.drawable.btn_plus);
-                 alertDialog.show();
+			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+			alertDialog.setTitle(null);
+			alertDialog.setMessage("Successful");
+			alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					
+					// Pressing ok ends this screen.
+					finish();
+				}
+			});
+			alertDialog.setIcon(android.R.drawable.btn_plus);
+			alertDialog.show();
 		}
 		
 	}
