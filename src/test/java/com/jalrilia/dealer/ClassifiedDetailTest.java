@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.jalrilia.utility.UtilityClass;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ClassifiedDetailTest extends BackendTestCase {
 
@@ -53,8 +50,7 @@ public class ClassifiedDetailTest extends BackendTestCase {
 
 	@Test
 	public void tapsBeforeTheDetailsHaveLoadedDoNothing() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		goOffline();
 		ClassifiedDetailActivity details = camry();
 		assertEquals("Please check your internet connection", message());
 		pressOk();

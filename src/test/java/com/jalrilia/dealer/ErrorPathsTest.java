@@ -2,10 +2,7 @@ package com.jalrilia.dealer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ErrorPathsTest extends BackendTestCase {
 
@@ -24,8 +20,7 @@ public class ErrorPathsTest extends BackendTestCase {
 
 	@Test
 	public void offlineShowsTheConnectionErrorAndSendsNothing() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		goOffline();
 		CategoriesActivity screen = start(CategoriesActivity.class, "Title", "Categories");
 		assertEquals("Please check your internet connection", message());
 		assertNull(adapter(screen));
