@@ -253,7 +253,7 @@ public class UtilityClass extends Activity {
 	public String getFavClassified(String deviceID, String deviceType,
 			String user, String pass, String userID){
 		String getFavClassifieds_result = "{\"result\":{}}";
-		Log.i("PARAMETER_getFavClassi\u00ef\u00ac\ufffdeds:",deviceID+":"+deviceType+":"+user+":"+"****"+":"+userID);
+		Log.i("PARAMETER_getFavClassifieds:",deviceID+":"+deviceType+":"+user+":"+"****"+":"+userID);
 		String BODY = String.format("{\"method\": \"getFavClassifieds\" , \"params\": {\"deviceID\": \"%s\", \"deviceType\": %s, \"user\": \"%s\", \"pass\":\"%s\" ,\"userID\":\"%s\"} , \"id\":1}",	deviceID, deviceType, user, pass, userID);
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -265,10 +265,10 @@ public class UtilityClass extends Activity {
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httppost);
 			getFavClassifieds_result = EntityUtils.toString(response.getEntity(), "UTF8");
-			Log.i("RESPONSE_getFavClassi\u00ef\u00ac\ufffdeds", getFavClassifieds_result);
+			Log.i("RESPONSE_getFavClassifieds", getFavClassifieds_result);
 
 		} catch (Exception e) {
-			Log.i("EXCEPTION_getFavClassi\u00ef\u00ac\ufffdeds", e.toString());
+			Log.i("EXCEPTION_getFavClassifieds", e.toString());
 		}
 		return getFavClassifieds_result;
 	}
