@@ -33,7 +33,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 	@Override

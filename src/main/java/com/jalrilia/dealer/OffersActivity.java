@@ -180,7 +180,7 @@ public class OffersActivity extends Activity {
 	 public boolean isViewFromObject(View view, Object object) {
 	  // instantiateItem returns the ImageView itself as the page key, so an identity comparison is
 	  // enough.
-	  return view == ((ImageView) object);
+	  return view == object;
 	 }
 
 	 @Override

@@ -478,8 +478,8 @@ public class PostAdsActivity extends Activity {
 			// The car category ID and model year are read only for car ads; for other ads both
 			// stay empty strings.
 			if (isCar.equals("1")) {
-				carCatID = ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat
-						.get(subSelectedIndex).carSubCat.get(carSubCategories)).ID;
+				carCatID = gs.search.get(selectedIndex).subcat
+						.get(subSelectedIndex).carSubCat.get(carSubCategories).ID;
 				model = carArray[modelSelectedIndex];
 			}
 			if (photo1 != null) {
@@ -803,13 +803,13 @@ public class PostAdsActivity extends Activity {
 					for (int i = 0; i < gs.search.get(selectedIndex).subcat
 							.get(subSelectedIndex).carSubCat.size(); i++) {
 						if (gs.language.equals("Arabic"))
-							array[i] = ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat
+							array[i] = gs.search.get(selectedIndex).subcat
 									.get(subSelectedIndex).carSubCat
-									.get(i)).AName;
+									.get(i).AName;
 						else
-							array[i] = ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat
+							array[i] = gs.search.get(selectedIndex).subcat
 									.get(subSelectedIndex).carSubCat
-									.get(i)).Name;
+									.get(i).Name;
 
 					}
 					list.setAdapter(new ServicesAdapterCombo(

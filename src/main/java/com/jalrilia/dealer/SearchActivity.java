@@ -272,9 +272,9 @@ public class SearchActivity extends Activity {
 					for(int i = 0;i < gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.size();i++)
 					{
 						if(gs.language.equals("Arabic"))
-							array[i] = ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(i)).AName;
+							array[i] = gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(i).AName;
 						else
-							array[i] = ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(i)).Name;
+							array[i] = gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(i).Name;
 					}
 					ServicesAdapterCombo ad3 = new ServicesAdapterCombo(getApplicationContext(), R.layout.menuitem,array);
 					list.setAdapter(ad3);
@@ -476,7 +476,7 @@ public class SearchActivity extends Activity {
 				mIntent.putExtra("IsCar",isCar);
 				if(isCar.equals("1"))
 				{
-					mIntent.putExtra("carCatID", ((CarSubCategoriesItem) gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(carSubCategories)).ID);
+					mIntent.putExtra("carCatID", gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(carSubCategories).ID);
 					// The model is optional. When none is chosen, an empty string is sent.
 					if(modelSelectedIndex != -1)
 						mIntent.putExtra("model",carArray[modelSelectedIndex]);
