@@ -70,7 +70,7 @@ public class ClassifiedDetailActivity extends Activity {
 		else
 		{
 			GetClassifiedDetailsTask l = new GetClassifiedDetailsTask();
-			l.execute(new String[]{});
+			l.execute();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class ClassifiedDetailActivity extends Activity {
 		else
 			isFav = "0";
 		SetFavouriteTask l = new SetFavouriteTask();
-		l.execute(new String[]{});
+		l.execute();
 	}
 
 	public void setDataFav()
