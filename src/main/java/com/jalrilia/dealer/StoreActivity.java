@@ -197,9 +197,7 @@ public class StoreActivity extends Activity {
 		@Override
 		public View getView(int position, View row, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
-			if (null != row)
-				row = row;
-			else
+			if (null == row)
 				row = inflater.inflate(R.layout.categories_item, parent, false);
 			// The row id carries the position for the click listener. Recycled rows are given the
 			// new position on every bind.
