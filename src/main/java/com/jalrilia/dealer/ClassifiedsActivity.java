@@ -201,11 +201,11 @@ public class ClassifiedsActivity extends Activity {
 				    	
 				    	int currentLastVisibleItem = view.getLastVisiblePosition(); 
 						Log.i("Scroll",String.valueOf(String.valueOf(currentLastVisibleItem) + ":" + String.valueOf(gs.classified.size())));
-						 // Load the next page only when the list has stopped (state 0 is idle),
+						 // Load the next page only when the list has stopped (idle),
 						 // the last visible row is the last loaded item and no page request is
 						 // running. With 20 items loaded, stopping with row 19 visible sends one
 						 // request.
-						 if(gs.classified.size()-1 ==  currentLastVisibleItem  && scrollState == true && scrollstate == 0){
+						 if(gs.classified.size()-1 ==  currentLastVisibleItem  && scrollState == true && scrollstate == SCROLL_STATE_IDLE){
 							 // Cleared so that further scroll stops can't start a second request;
 							 // GetNextCategoriesTask sets it back in onPostExecute.
 							 scrollState = false ; 
