@@ -50,7 +50,6 @@ public class RegisterActivity extends Activity{
 		AdView adView = (AdView)this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
 		
-		return;
 	}
 	
 	public void Register(View v){
@@ -67,7 +66,6 @@ public class RegisterActivity extends Activity{
 			RegistrationTask registrationTask = new RegistrationTask(smn,sea);
 			registrationTask.execute();
 		}
-		return;
 	}
 	
 	public void Activate(View v){
@@ -81,7 +79,6 @@ public class RegisterActivity extends Activity{
 			ActivationTask activationTask = new ActivationTask("965" + smn, ac.getText().toString());
 			activationTask.execute();
 		}
-		return;
 	}
 	
 	private class ActivationTask extends AsyncTask<String, Void, String> {
@@ -97,7 +94,6 @@ public class RegisterActivity extends Activity{
 		@Override
 		protected void onPreExecute() {
 			dialog = uc.showDialog(context);
-			return;
 		}
 
 		@Override
@@ -141,7 +137,6 @@ public class RegisterActivity extends Activity{
 					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured), context);
 				}
 			}
-			return;
 		}
 	}
 	
@@ -162,12 +157,10 @@ public class RegisterActivity extends Activity{
     	            }
     	        });
     	        ad.show();
-    	        return;
     }
 	
 	public void Back(View v){
     	onBackPressed();
-    	return;
     }
 	
 	public void Home(View v){
@@ -176,7 +169,6 @@ public class RegisterActivity extends Activity{
     	// stacking a new one.
     	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	startActivity(intent);
-    	return;
     }
 	
 	private class RegistrationTask extends AsyncTask<String, Void, String> {
@@ -192,7 +184,6 @@ public class RegisterActivity extends Activity{
 		@Override
 		protected void onPreExecute() {
 			dialog = uc.showDialog(context);
-			return;
 		}
 
 		@Override
@@ -240,7 +231,6 @@ public class RegisterActivity extends Activity{
 					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured), context);
 				}
 			}
-			return;
 		}
 		
 	}
