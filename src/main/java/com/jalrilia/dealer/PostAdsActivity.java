@@ -55,7 +55,7 @@ public class PostAdsActivity extends Activity {
 	String[] carArray;
 	SimpleSideDrawer slide_me;
 	Button bt;
-	int selectedIndex = -1, subSelectedIndex = -1, carSubCategories = -1,
+	int selectedIndex = -1, subSelectedIndex = -1, carSelectedIndex = -1,
 			modelSelectedIndex = -1;
 	String isCar = "0";
 
@@ -423,7 +423,7 @@ public class PostAdsActivity extends Activity {
 		// Category and sub-category are always required. Car category and model are required only
 		// when isCar is "1", that is, when the chosen category is flagged as a car category.
 		if (selectedIndex != -1 && subSelectedIndex != -1) {
-			if ((carSubCategories != -1 && modelSelectedIndex != -1)
+			if ((carSelectedIndex != -1 && modelSelectedIndex != -1)
 					|| !isCar.equals("1")) {
 				desc = (EditText) findViewById(R.id.description);
 				if (desc.getText().toString().length() == 0)
@@ -479,7 +479,7 @@ public class PostAdsActivity extends Activity {
 			// stay empty strings.
 			if (isCar.equals("1")) {
 				carCatID = gs.search.get(selectedIndex).subcat
-						.get(subSelectedIndex).carSubCat.get(carSubCategories).ID;
+						.get(subSelectedIndex).carSubCat.get(carSelectedIndex).ID;
 				model = carArray[modelSelectedIndex];
 			}
 			if (photo1 != null) {
@@ -588,7 +588,7 @@ public class PostAdsActivity extends Activity {
 	public void Reset(View v) {
 		selectedIndex = -1;
 		subSelectedIndex = -1;
-		carSubCategories = -1;
+		carSelectedIndex = -1;
 		modelSelectedIndex = -1;
 		Button category = (Button) findViewById(R.id.category);
 		category.setText(getResources().getString(R.string.categories));
@@ -701,7 +701,7 @@ public class PostAdsActivity extends Activity {
 						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
 						subSelectedIndex = -1;
-						carSubCategories = -1;
+						carSelectedIndex = -1;
 						modelSelectedIndex = -1;
 						if (gs.search.get(position).isCar.equals("True")){
 							carCategory.setVisibility(View.VISIBLE);
@@ -720,11 +720,11 @@ public class PostAdsActivity extends Activity {
 						subSelectedIndex = v.getId();
 						carCategory.setText(getResources().getString(R.string.selectCarCategories));
 						model.setText(getResources().getString(R.string.selectModel));
-						carSubCategories = -1;
+						carSelectedIndex = -1;
 						modelSelectedIndex = -1;
 						break;
 					case R.id.carCategory:
-						carSubCategories = v.getId();
+						carSelectedIndex = v.getId();
 						break;
 					case R.id.model:
 						modelSelectedIndex = v.getId();

@@ -42,7 +42,7 @@ public class SearchActivity extends Activity {
 
 	int selectedIndex = -1;
 	int subSelectedIndex = -1;
-	int carSubCategories = -1;
+	int carSelectedIndex = -1;
 	int modelSelectedIndex = -1;
 	String isCar = "0";
 	String [] carArray;
@@ -365,7 +365,7 @@ public class SearchActivity extends Activity {
 						// Those choices are cleared so Search cannot use an index from another
 						// category.
 						subSelectedIndex = -1;
-						carSubCategories = -1;
+						carSelectedIndex = -1;
 						modelSelectedIndex = -1;
 						// Only the exact string "True" shows the car and model buttons. A missing
 						// isCar was stored as "", so that category is treated as not a car.
@@ -388,11 +388,11 @@ public class SearchActivity extends Activity {
 						model.setText(getResources().getString(R.string.selectModel));
 						// A new subcategory has its own car subcategory list, so the car and model
 						// choices are cleared.
-						carSubCategories = -1;
+						carSelectedIndex = -1;
 						modelSelectedIndex = -1;
 						break;
 					case R.id.carCategory:
-						carSubCategories = v.getId();
+						carSelectedIndex = v.getId();
 						break;
 					}
 					if(gs.language.equals("Arabic"))
@@ -414,7 +414,7 @@ public class SearchActivity extends Activity {
 	{
 		selectedIndex = -1;
 		subSelectedIndex = -1;
-		carSubCategories = -1;
+		carSelectedIndex = -1;
 		modelSelectedIndex = -1;
 		Button category = (Button) findViewById(R.id.category);
 		category.setText(getResources().getString(R.string.categories));
@@ -463,7 +463,7 @@ public class SearchActivity extends Activity {
 		else
 		{
 			// A car category additionally requires a car subcategory.
-			if(carSubCategories == -1 && isCar.equals("1"))
+			if(carSelectedIndex == -1 && isCar.equals("1"))
 			{
 				uc.ShowErrorDialog(getResources().getString(R.string.pleaseSelectProperOptions), context);
 			}
@@ -476,7 +476,7 @@ public class SearchActivity extends Activity {
 				mIntent.putExtra("IsCar",isCar);
 				if(isCar.equals("1"))
 				{
-					mIntent.putExtra("carCatID", gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(carSubCategories).ID);
+					mIntent.putExtra("carCatID", gs.search.get(selectedIndex).subcat.get(subSelectedIndex).carSubCat.get(carSelectedIndex).ID);
 					// The model is optional. When none is chosen, an empty string is sent.
 					if(modelSelectedIndex != -1)
 						mIntent.putExtra("model",carArray[modelSelectedIndex]);
