@@ -163,11 +163,11 @@ public class CarSubCategoriesActivity extends Activity{
 				}
 			
 				if(gs.Carsubcat.size() != 0){
-					MerchantsTemp = new ArrayList<CarSubCategoriesItem>(gs.Carsubcat);
+					shownItems = new ArrayList<CarSubCategoriesItem>(gs.Carsubcat);
 					// The String array is empty and only sets the row count. Rows read their data
-					// from MerchantsTemp by position, so the array and MerchantsTemp must stay the
+					// from shownItems by position, so the array and shownItems must stay the
 					// same size.
-					list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+					list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -205,13 +205,13 @@ public class CarSubCategoriesActivity extends Activity{
 				public void onClick(View v) {
 					int position = v.getId();
 					Intent mIntent = new Intent(CarSubCategoriesActivity.this, ClassifiedsActivity.class);
-					mIntent.putExtra("ID", MerchantsTemp.get(position).ID);
+					mIntent.putExtra("ID", shownItems.get(position).ID);
 					// Any language other than "en" uses AName, here and in the label and the
 					// filter.
 					if(Language.equals("en")){
-						mIntent.putExtra("Title", MerchantsTemp.get(position).Name);
+						mIntent.putExtra("Title", shownItems.get(position).Name);
 					}else{
-						mIntent.putExtra("Title", MerchantsTemp.get(position).AName);
+						mIntent.putExtra("Title", shownItems.get(position).AName);
 					}
 					// Passed as the string "1", not as a boolean.
 					mIntent.putExtra("IsCar", "1");
@@ -221,9 +221,9 @@ public class CarSubCategoriesActivity extends Activity{
 			
 			TextView label = (TextView) row.findViewById(R.id.categories_merchant);
 			if(Language.equals("en")){
-				label.setText(MerchantsTemp.get(position).Name);
+				label.setText(shownItems.get(position).Name);
 			}else{
-				label.setText(MerchantsTemp.get(position).AName);
+				label.setText(shownItems.get(position).AName);
 			}
 			
 			ImageView icon = (ImageView) row.findViewById(R.id.categories_image);
@@ -237,40 +237,40 @@ public class CarSubCategoriesActivity extends Activity{
 			.defaultDisplayImageOptions(options)
 			.build();
 			ImageLoader.getInstance().init(config);
-			ImageLoader.getInstance().displayImage(MerchantsTemp.get(position).SmallImage, icon);
+			ImageLoader.getInstance().displayImage(shownItems.get(position).SmallImage, icon);
 			return row;
 		}
 	}
 
-	List<CarSubCategoriesItem> MerchantsTemp = new ArrayList<CarSubCategoriesItem>();
+	List<CarSubCategoriesItem> shownItems = new ArrayList<CarSubCategoriesItem>();
 
 	private TextWatcher textWatcher = new TextWatcher() {
 		// An empty field brings the full list back. Otherwise only entries whose shown name
 		// starts with the whole field text, ignoring case, are kept. The adapter is then rebuilt
-		// to match the new size of MerchantsTemp.
+		// to match the new size of shownItems.
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 	        String str = search.getText().toString();
-	        MerchantsTemp.clear();
+	        shownItems.clear();
 
 	        Log.i("WORD", str);
 	        if(str.length() == 0){
-	        	MerchantsTemp = new ArrayList<CarSubCategoriesItem>(gs.Carsubcat);
+	        	shownItems = new ArrayList<CarSubCategoriesItem>(gs.Carsubcat);
 	        }else{
 	        	for (int i = 0; i < gs.Carsubcat.size(); i++) {
 	        		if(Language.equals("en")){
 	        			if(gs.Carsubcat.get(i).Name.toLowerCase().startsWith(str.toLowerCase())){
-		        			MerchantsTemp.add(gs.Carsubcat.get(i));
+		        			shownItems.add(gs.Carsubcat.get(i));
 	        			}
 	        		}else{
 	        			if(gs.Carsubcat.get(i).AName.toLowerCase().startsWith(str.toLowerCase())){
-		        			MerchantsTemp.add(gs.Carsubcat.get(i));
+		        			shownItems.add(gs.Carsubcat.get(i));
 	        			}
 	        		}
 				}
 	        }
-	        Log.i("COUNT", String.valueOf(MerchantsTemp.size()));
+	        Log.i("COUNT", String.valueOf(shownItems.size()));
 
-			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 	        
 	    }
 

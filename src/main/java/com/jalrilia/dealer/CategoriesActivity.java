@@ -158,10 +158,10 @@ public class CategoriesActivity extends Activity{
 			}
 
 			if(gs.cat.size() != 0){
-				MerchantsTemp = new ArrayList<CategoriesItem>(gs.cat);
+				shownItems = new ArrayList<CategoriesItem>(gs.cat);
 				// The empty String array only sets the row count. Each row takes its data from
-				// MerchantsTemp at the same position, so the two sizes must match.
-				list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+				// shownItems at the same position, so the two sizes must match.
+				list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -199,12 +199,12 @@ public class CategoriesActivity extends Activity{
 				public void onClick(View v) {
 					int position = v.getId();
 					Intent mIntent = new Intent(CategoriesActivity.this, SubCategoriesActivity.class);
-					mIntent.putExtra("CatID", MerchantsTemp.get(position).ID);
+					mIntent.putExtra("CatID", shownItems.get(position).ID);
 					// Any language other than "en" shows and passes AName.
 					if(Language.equals("en")){
-						mIntent.putExtra("Title", MerchantsTemp.get(position).Name);
+						mIntent.putExtra("Title", shownItems.get(position).Name);
 					}else{
-						mIntent.putExtra("Title", MerchantsTemp.get(position).AName);
+						mIntent.putExtra("Title", shownItems.get(position).AName);
 					}
 					startActivity(mIntent);
 				}
@@ -212,9 +212,9 @@ public class CategoriesActivity extends Activity{
 
 			TextView label = (TextView) row.findViewById(R.id.categories_merchant);
 			if(Language.equals("en")){
-				label.setText(MerchantsTemp.get(position).Name);
+				label.setText(shownItems.get(position).Name);
 			}else{
-				label.setText(MerchantsTemp.get(position).AName);
+				label.setText(shownItems.get(position).AName);
 			}
 			
 			ImageView icon = (ImageView) row.findViewById(R.id.categories_image);
@@ -228,40 +228,40 @@ public class CategoriesActivity extends Activity{
 			.defaultDisplayImageOptions(options)
 			.build();
 			ImageLoader.getInstance().init(config);
-			ImageLoader.getInstance().displayImage(MerchantsTemp.get(position).SmallImage, icon);
+			ImageLoader.getInstance().displayImage(shownItems.get(position).SmallImage, icon);
 			return row;
 		}
 	}
 
-	List<CategoriesItem> MerchantsTemp = new ArrayList<CategoriesItem>();
+	List<CategoriesItem> shownItems = new ArrayList<CategoriesItem>();
 
 	private TextWatcher textWatcher = new TextWatcher() {
 		// An empty field restores the full list. Otherwise only entries whose shown name starts
 		// with the whole field text, ignoring case, are kept. A new adapter sized to
-		// MerchantsTemp replaces the old one.
+		// shownItems replaces the old one.
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 			String str = search.getText().toString();
-			MerchantsTemp.clear();
+			shownItems.clear();
 
 			Log.i("WORD", str);
 			if(str.length() == 0){
-				MerchantsTemp = new ArrayList<CategoriesItem>(gs.cat);
+				shownItems = new ArrayList<CategoriesItem>(gs.cat);
 			}else{
 				for (int i = 0; i < gs.cat.size(); i++) {
 					if(Language.equals("en")){
 						if(gs.cat.get(i).Name.toLowerCase().startsWith(str.toLowerCase())){
-							MerchantsTemp.add(gs.cat.get(i));
+							shownItems.add(gs.cat.get(i));
 						} 
 					}else{
 						if(gs.cat.get(i).AName.toLowerCase().startsWith(str.toLowerCase())){
-							MerchantsTemp.add(gs.cat.get(i));
+							shownItems.add(gs.cat.get(i));
 						} 
 					}
 				}
 			}
-			Log.i("COUNT", String.valueOf(MerchantsTemp.size()));
+			Log.i("COUNT", String.valueOf(shownItems.size()));
 
-			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 
 		}
 

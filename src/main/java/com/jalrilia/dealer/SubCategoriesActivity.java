@@ -59,7 +59,7 @@ public class SubCategoriesActivity extends Activity {
 	 * The rows currently shown. Adapter positions and clicks index into this list, not gs.subcat.
 	 * It is only ever assigned copies of gs.subcat, so clearing it never empties gs.subcat.
 	 */
-	List<SubCategoriesItem> MerchantsTemp = new ArrayList<SubCategoriesItem>();
+	List<SubCategoriesItem> shownItems = new ArrayList<SubCategoriesItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,11 +111,11 @@ public class SubCategoriesActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String str = search.getText().toString();
 
-			MerchantsTemp.clear();
+			shownItems.clear();
 			Log.i("WORD", str);
 			// An empty search box restores the full list.
 			if (str.length() == 0) {
-				MerchantsTemp = new ArrayList<SubCategoriesItem>(gs.subcat);
+				shownItems = new ArrayList<SubCategoriesItem>(gs.subcat);
 			} else {
 				for (int i = 0; i < gs.subcat.size(); i++) {
 
@@ -123,19 +123,19 @@ public class SubCategoriesActivity extends Activity {
 					// language. For example, "ca" matches "Cars" but not "Used cars".
 					if (Language.equals("en")) {
 						if (gs.subcat.get(i).Name.toLowerCase().startsWith(str.toLowerCase())) {
-							MerchantsTemp.add(gs.subcat.get(i));
+							shownItems.add(gs.subcat.get(i));
 						}// end if
 					} else {
 						if (gs.subcat.get(i).AName.toLowerCase().startsWith(str.toLowerCase())) {
-							MerchantsTemp.add(gs.subcat.get(i));
+							shownItems.add(gs.subcat.get(i));
 						}// end if
 					}
 				}// end for
 			}
 
-			Log.i("COUNT", String.valueOf(MerchantsTemp.size()));
+			Log.i("COUNT", String.valueOf(shownItems.size()));
 			// A new adapter is sized to the filtered count, so no matches gives an empty list.
-			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+			list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 
 		}// end onTextChanged
 
@@ -175,8 +175,8 @@ public class SubCategoriesActivity extends Activity {
 			// The adapter is only set when at least one entry was parsed. An empty result leaves
 			// the list without an adapter.
 			if (gs.subcat.size() != 0) {
-				MerchantsTemp = new ArrayList<SubCategoriesItem>(gs.subcat);
-				list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[MerchantsTemp.size()]));
+				shownItems = new ArrayList<SubCategoriesItem>(gs.subcat);
+				list.setAdapter(new CategoriesItemAdapter(getApplicationContext(), R.layout.categories_item, new String[shownItems.size()]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,14 +223,14 @@ public class SubCategoriesActivity extends Activity {
 					// The match is exact and case-sensitive, so any value other than "True" goes
 					// to classifieds. The two targets expect different extras: CarSubCatID versus
 					// ID, and IsCar "1" versus "0".
-					if (MerchantsTemp.get(position).isCar.equals("True")) {
+					if (shownItems.get(position).isCar.equals("True")) {
 						Intent mIntent = new Intent(SubCategoriesActivity.this, CarSubCategoriesActivity.class);
 						// put the ID and title of the sub category the user selected
-						mIntent.putExtra("CarSubCatID", MerchantsTemp.get(position).ID);
+						mIntent.putExtra("CarSubCatID", shownItems.get(position).ID);
 						if (Language.equals("en")) {
-							mIntent.putExtra("Title", MerchantsTemp.get(position).Name);
+							mIntent.putExtra("Title", shownItems.get(position).Name);
 						} else {
-							mIntent.putExtra("Title", MerchantsTemp.get(position).AName);
+							mIntent.putExtra("Title", shownItems.get(position).AName);
 						}
 						mIntent.putExtra("IsCar", "1");
 						startActivity(mIntent);
@@ -238,11 +238,11 @@ public class SubCategoriesActivity extends Activity {
 					} else {
 						Intent mIntent = new Intent(SubCategoriesActivity.this, ClassifiedsActivity.class);
 						// put the ID and title of the sub category the user selected
-						mIntent.putExtra("ID", MerchantsTemp.get(position).ID);
+						mIntent.putExtra("ID", shownItems.get(position).ID);
 						if (Language.equals("en")) {
-							mIntent.putExtra("Title", MerchantsTemp.get(position).Name);
+							mIntent.putExtra("Title", shownItems.get(position).Name);
 						} else {
-							mIntent.putExtra("Title", MerchantsTemp.get(position).AName);
+							mIntent.putExtra("Title", shownItems.get(position).AName);
 						}
 						mIntent.putExtra("IsCar", "0");
 						startActivity(mIntent);
@@ -254,9 +254,9 @@ public class SubCategoriesActivity extends Activity {
 
 			// Any language other than "en" shows AName, the same field the search matches on.
 			if (Language.equals("en")) {
-				label.setText(MerchantsTemp.get(position).Name);
+				label.setText(shownItems.get(position).Name);
 			} else {
-				label.setText(MerchantsTemp.get(position).AName);
+				label.setText(shownItems.get(position).AName);
 			}
 
 			ImageView icon = (ImageView) row.findViewById(R.id.categories_image);
@@ -271,7 +271,7 @@ public class SubCategoriesActivity extends Activity {
 			ImageLoader.getInstance().init(config);
 			// ----------------------------------------------------
 
-			ImageLoader.getInstance().displayImage(MerchantsTemp.get(position).SmallImage, icon);
+			ImageLoader.getInstance().displayImage(shownItems.get(position).SmallImage, icon);
 
 			return row;
 
