@@ -147,8 +147,6 @@ public class ClassifiedDetailActivity extends Activity {
 			}
 
 			ImageView star = (ImageView)findViewById(R.id.starimage);
-			ImageView view = (ImageView)findViewById(R.id.callimage);
-			ImageView view1 = (ImageView)findViewById(R.id.smsimage);
 
 			// Any value other than "0" counts as favourite.
 			if(!classDetails.isFav.equals("0"))
@@ -240,8 +238,6 @@ public class ClassifiedDetailActivity extends Activity {
 
 			TextView views = (TextView)findViewById(R.id.views);
 
-			ImageView view = (ImageView)findViewById(R.id.image);
-			
 			TextView countViews = (TextView) findViewById(R.id.countViews);
 
 			desc.setText(Description);
@@ -267,8 +263,6 @@ public class ClassifiedDetailActivity extends Activity {
 			}
 
 			ImageView star = (ImageView)findViewById(R.id.starimage);
-			ImageView view1 = (ImageView)findViewById(R.id.callimage);
-			ImageView view2 = (ImageView)findViewById(R.id.smsimage);
 
 			// Unlike setData, this sets the star both ways so a removed favourite shows as
 			// unselected.
@@ -324,7 +318,7 @@ public class ClassifiedDetailActivity extends Activity {
 				{
 					response = new JSONObject(r);
 					// Fails here when the expected array is missing from the response
-					JSONArray ClassifiedDetail = response.getJSONObject("result").getJSONArray("ClassifiedDetails");
+					response.getJSONObject("result").getJSONArray("ClassifiedDetails");
 				} 
 				catch (JSONException e) 
 				{
@@ -382,7 +376,7 @@ public class ClassifiedDetailActivity extends Activity {
 				{
 					response = new JSONObject(r);
 					// Fails here when the expected array is missing from the response
-					JSONArray catNames = response.getJSONObject("result").getJSONArray("setFavourite");
+					response.getJSONObject("result").getJSONArray("setFavourite");
 				} 
 				catch (JSONException e) 
 				{

@@ -106,7 +106,7 @@ public class MyAdsActivity extends Activity {
 				uc.hideDialog(dialog);
 				try {
 					response=new JSONObject(r);
-					JSONArray products=response.getJSONObject("result").getJSONArray("getMyClassifieds");
+					response.getJSONObject("result").getJSONArray("getMyClassifieds");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured), context);

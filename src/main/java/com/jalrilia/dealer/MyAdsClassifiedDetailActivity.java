@@ -197,7 +197,6 @@ public class MyAdsClassifiedDetailActivity extends Activity {
     		
     		TextView desc=(TextView)findViewById(R.id.description);
     		TextView views=(TextView)findViewById(R.id.views);
-    		ImageView view=(ImageView)findViewById(R.id.image);
     		
     		desc.setText(Description);
     		views.setText(classDetails.Views);
@@ -208,8 +207,6 @@ public class MyAdsClassifiedDetailActivity extends Activity {
 			ImageLoader.getInstance().init(config);
 			
 			ImageView star=(ImageView)findViewById(R.id.starimage);
-			ImageView view1=(ImageView)findViewById(R.id.callimage);
-			ImageView view2=(ImageView)findViewById(R.id.smsimage);
 			
 			
 			// Any isFav value other than "0" shows the selected star.
@@ -405,7 +402,7 @@ public class MyAdsClassifiedDetailActivity extends Activity {
 				uc.hideDialog(dialog);
 				try {
 					response=new JSONObject(r);
-					JSONArray arr=response.getJSONObject("result").getJSONArray("ClassifiedDetails");
+					response.getJSONObject("result").getJSONArray("ClassifiedDetails");
 				}catch(JSONException e) {
 					e.printStackTrace();
 					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured),context);

@@ -159,7 +159,7 @@ public class OffersActivity extends Activity {
 			}else {
 				try {
 					response=new JSONObject(r);
-					JSONArray arr=response.getJSONObject("result").getJSONArray("getOffers");
+					response.getJSONObject("result").getJSONArray("getOffers");
 				}catch(JSONException e) {
 					e.printStackTrace();
 					uc.ShowErrorDialog(getResources().getString(R.string.someProblemOccured),context);

@@ -114,10 +114,8 @@ public class SearchActivity extends Activity {
 			try
 			{
 				response = new JSONObject(result);
-				JSONObject result2 = response.getJSONObject("result");
-
 				// validates that the expected array is present before parsing
-				JSONArray Items = result2.getJSONArray("PostAdInfo");
+				response.getJSONObject("result").getJSONArray("PostAdInfo");
 			}
 			catch(JSONException e)
 			{

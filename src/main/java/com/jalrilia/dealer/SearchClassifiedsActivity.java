@@ -211,7 +211,7 @@ public class SearchClassifiedsActivity extends Activity  {
 					// Parsing and looking up the array here means a malformed response shows the
 					// error and never reaches setData.
 					response = new JSONObject(r);
-					JSONArray orders = response.getJSONObject("result")
+					response.getJSONObject("result")
 							.getJSONArray("getSearchedClassifieds");
 
 				} catch (JSONException e) {

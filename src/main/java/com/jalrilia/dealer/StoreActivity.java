@@ -167,7 +167,7 @@ public class StoreActivity extends Activity {
 					response = new JSONObject(r);
 					// Checks that the getStores array exists, so a malformed response shows the
 					// error and never reaches setData.
-					JSONArray orders = response.getJSONObject("result")
+					response.getJSONObject("result")
 							.getJSONArray("getStores");
 
 				} catch (JSONException e) {

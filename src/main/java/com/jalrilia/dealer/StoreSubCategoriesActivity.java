@@ -227,8 +227,7 @@ public class StoreSubCategoriesActivity extends Activity {
 					// The JSON is parsed here first so that a malformed reply shows the error and
 					// returns before setData runs.
 					response = new JSONObject(r);
-					JSONObject items = response.getJSONObject("result");
-					JSONArray store = items.getJSONArray("getStoreSubCategories");
+					response.getJSONObject("result").getJSONArray("getStoreSubCategories");
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -311,8 +311,7 @@ public class SubCategoriesActivity extends Activity {
 					// The JSON is parsed here first so that a malformed reply shows the error and
 					// returns before setData runs.
 					response = new JSONObject(r);
-					JSONObject items = response.getJSONObject("result");
-					JSONArray catagories = items.getJSONArray("SubCategories");
+					response.getJSONObject("result").getJSONArray("SubCategories");
 
 				} catch (JSONException e) {
 					e.printStackTrace();
