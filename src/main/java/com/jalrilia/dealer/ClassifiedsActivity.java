@@ -85,7 +85,7 @@ public class ClassifiedsActivity extends Activity {
 
 	public void initiate() {
 		 search = (EditText)findViewById(R.id.search);
-		 // Looked up here too, as typing may filter before any page has been bound to it.
+		 // Looked up here, before any page is bound to it, as typing may filter it first.
 		 list = (ListView)findViewById(R.id.list);
 		 search.addTextChangedListener(textWatcher);
 	 if(!checkInternetConnection()){
@@ -173,7 +173,6 @@ public class ClassifiedsActivity extends Activity {
 			}
 			
 	        if(catagories.length() >0 ){
-		    list = (ListView)findViewById(R.id.list);
 		    if(gs.classified.size() != 0)	{
 		    	// A copy, so that search filtering can clear the shown list without losing loaded
 		    	// items.
